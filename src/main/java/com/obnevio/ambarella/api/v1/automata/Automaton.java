@@ -71,11 +71,11 @@ import org.jetbrains.annotations.Nullable;
  * }
  * </pre>
  * One can either use one of the constants found in {@code Naming} and pass it to
- * {@link Builder#naming(Naming)} or can implement the interface
+ * {@link Builder#naming(Case)} or can implement the interface
  * {@code Case} and pass their instance to it!
  *
  * @param <Struct> Data format, e.g. {@code JsonObject}
- * @see Builder#naming(Naming)
+ * @see Builder#naming(Case)
  * @see Naming
  * @see Case
  * @see AutomataAdapter
@@ -94,12 +94,12 @@ public class Automaton<Struct> {
 	// serialize.
 	@Nullable
 	private final Supplier<Struct> emptyStructSupplier;
-	private final Naming naming;
+	private final Case naming;
 
 	// The maps are stored as given. build() passes the builder's own maps, so later registrations
 	// on that builder also reach this instance.
 	private Automaton(Map<Class<?>, AutomataAdapter<Object, Struct>> adapters, Map<Class<?>, Supplier<?>> suppliers,
-					  @Nullable Supplier<Struct> emptyStructSupplier, Naming naming) {
+					  @Nullable Supplier<Struct> emptyStructSupplier, Case naming) {
 		this.adapters = adapters;
 		this.suppliers = suppliers;
 		this.emptyStructSupplier = emptyStructSupplier;
@@ -257,13 +257,13 @@ public class Automaton<Struct> {
 					Class<What> fieldType = (Class<What>) field.getType();
 
 					if (AmbArrays.anyIs(anno, Nest.class)) {
-						// Nested object: deserialize recursively
-						AutomataAdapter<Struct, Struct> adapter =
-								(AutomataAdapter<Struct, Struct>) this.adapters.get(struct.getClass());
+						// Nested object: its fields are read from this same struct, where serialize
+						// wrote them flat.
+						if (fieldType.equals(clazz))
+							throw new IllegalAccessException("@Nest-marked field cannot be of the same class as the one it is a field of!");
 						// A nested result of null, returned when nothing inside was set,
 						// overwrites the field's default.
-						field.set(what,
-								this.deserialize(adapter.get(struct, name), this.resolveSupplier(fieldType), fieldType));
+						field.set(what, this.deserialize(struct, this.resolveSupplier(fieldType), fieldType));
 						changed = true;
 					} else {
 						// Simple field: just fetch directly
@@ -330,7 +330,7 @@ public class Automaton<Struct> {
 		private final Map<Class<?>, Supplier<?>> suppliers;
 		@Nullable
 		private Supplier<Struct> emptyStructSupplier;
-		private Naming naming;
+		private Case naming;
 
 		/**
 		 * Defaults are no adapters, no empty struct supplier, and SNAKE_CASE naming.
@@ -382,12 +382,26 @@ public class Automaton<Struct> {
 			return new AdaptionBuilder<>(this, clazz);
 		}
 
+		/**
+		 * Registers {@code supplier} as the source of new {@code clazz} instances for
+		 * {@link Nest}-marked fields of that type, used before a no-arg constructor
+		 *
+		 * @param clazz    type of the {@link Nest}-marked field
+		 * @param supplier returns a new instance of {@code clazz}
+		 * @param <Type>   type of the nested value
+		 * @return {@code this} instance
+		 */
+		public <Type> Builder<Struct> supplier(Class<Type> clazz, Supplier<Type> supplier) {
+			this.suppliers.put(clazz, supplier);
+			return this;
+		}
+
 		public Builder<Struct> empty(Supplier<Struct> supplier) {
 			this.emptyStructSupplier = supplier;
 			return this;
 		}
 
-		public Builder<Struct> naming(Naming naming) {
+		public Builder<Struct> naming(Case naming) {
 			this.naming = naming;
 			return this;
 		}
