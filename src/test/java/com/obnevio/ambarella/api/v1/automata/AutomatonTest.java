@@ -78,13 +78,13 @@ class AutomatonTest {
 		Automaton<JsonObject> automaton = Automaton
 				.builder(JsonObject.class, AutomataAdapter.of(JsonObject::add, JsonObject::getAsJsonObject))
 				.adapt(Integer.class).to(AutomataAdapter.of(JsonObject::addProperty, (o, k) -> o.get(k).getAsInt()))
-				.adapt(Integer.class).to(Integer.class, JsonObject::addProperty, (o, k) -> o.get(k).getAsInt() + 1)
+				.adapt(Long.class).to(Long.class, JsonObject::addProperty, (o, k) -> o.get(k).getAsLong())
 				.build();
-		JsonObject struct = automaton.serialize(new JsonObject(), new Misc());
-		assertEquals(json("{\"extra\":{\"a\":1},\"boxed\":5}"), struct);
-		Misc back = automaton.deserialize(struct, Misc::new, Misc.class);
+		assertEquals(json("{\"extra\":{\"a\":1},\"boxed\":5,\"unknown\":1}"), automaton.serialize(new JsonObject(), new Misc()));
+		Misc back = automaton.deserialize(json("{\"extra\":{\"b\":2},\"boxed\":6,\"unknown\":7}"), Misc::new, Misc.class);
+		assertEquals(json("{\"b\":2}"), back.extra);
 		assertEquals(6, back.boxed);
-		assertEquals(json("{\"a\":1}"), back.extra);
+		assertEquals(7L, back.unknown);
 	}
 
 	@Test
