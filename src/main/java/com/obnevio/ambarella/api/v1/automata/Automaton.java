@@ -184,11 +184,12 @@ public class Automaton<Struct> {
 								// The debug flag controls only this warning.
 								if (debug) LOGGER.warning("No type adapter registered for type %s!".formatted(valueClass.getSimpleName()));
 							} else {
-								// An adapter failure drops just this key; the remaining fields are
-								// still written.
+								// An adapter failure drops just this key and is logged; the remaining
+								// fields are still written.
 								try {
 									adapter.put(into, name, value);
-								} catch (AutomataAdapter.AdaptionException ignored) {
+								} catch (AutomataAdapter.AdaptionException e) {
+									LOGGER.warning("Failed to serialize field %s: %s".formatted(field.getName(), e.getMessage()));
 								}
 							}
 						}

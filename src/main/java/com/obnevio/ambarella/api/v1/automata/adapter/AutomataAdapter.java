@@ -19,7 +19,7 @@ public interface AutomataAdapter<Type, Struct> {
 
 	/**
 	 * Any exception from the lambdas, unchecked ones included, is wrapped in AdaptionException.
-	 * Serialize drops it; deserialize logs it.
+	 * Serialize logs it and drops the key; deserialize logs it.
 	 */
 	static <Type, Struct> AutomataAdapter<Type, Struct> of(TriConsumer<Struct, String, Type> consumer, BiFunction<Struct, String, Type> supplier) {
 		return new AutomataAdapter<>() {
