@@ -15,28 +15,28 @@ public interface AutomataAdapter<Type, Struct> {
 
 	void put(Struct struct, String key, Type inst) throws AdaptionException;
 
-	Type get(Struct value, String key) throws AdaptionException;
+	Type get(Struct struct, String key) throws AdaptionException;
 
 	/**
 	 * Any exception from the lambdas, unchecked ones included, is wrapped in AdaptionException.
 	 * Serialize logs it and drops the key; deserialize logs it.
 	 */
-	static <Type, Struct> AutomataAdapter<Type, Struct> of(TriConsumer<Struct, String, Type> consumer, BiFunction<Struct, String, Type> supplier) {
+	static <Type, Struct> AutomataAdapter<Type, Struct> of(TriConsumer<Struct, String, Type> puter, BiFunction<Struct, String, Type> getter) {
 		return new AutomataAdapter<>() {
 
 			@Override
 			public void put(Struct struct, String key, Type inst) throws AdaptionException {
 				try {
-					consumer.accept(struct, key, inst);
+					puter.accept(struct, key, inst);
 				} catch (Exception e) {
 					throw new AdaptionException(e);
 				}
 			}
 
 			@Override
-			public Type get(Struct object, String key) throws AdaptionException {
+			public Type get(Struct struct, String key) throws AdaptionException {
 				try {
-					return supplier.apply(object, key);
+					return getter.apply(struct, key);
 				} catch (Exception e) {
 					throw new AdaptionException(e);
 				}
